@@ -175,7 +175,7 @@ public class CatEditCommand {
      */
     private static int help(CommandContext<CommandSourceStack> ctx) {
         CommandSourceStack src = ctx.getSource();
-        getPlayer(src);
+        if (getPlayer(src) == null) return 0;
 
         src.sendSystemMessage(Component.literal("§nCat Edit commands:§r\n" +
         "\n//copycat §oset§r (only <copycat_type>) <material(-pattern)>\n" +
