@@ -383,7 +383,7 @@ public class CatEditCommand {
      * gone are skipped, and the count reflects only applied changes.
      */
     private static int restore(MinecraftServer server, Operation op, boolean useBefore) {
-        int tooaffected = 0;
+        int restored = 0;
         for (Change c : op.changes()) {
             ServerLevel target = server.getLevel(c.dimension());
             if (target == null || !target.isLoaded(c.pos())) continue;
@@ -393,9 +393,9 @@ public class CatEditCommand {
             CompoundTag snapshot = useBefore ? c.before() : c.after();
             be.loadWithComponents(snapshot.copy(), target.registryAccess());
             refresh(target, c.pos(), target.getBlockState(c.pos()), be);
-            tooaffected++;
+            restored++;
         }
-        return tooaffected;
+        return restored;
     }
 
     /**
@@ -670,26 +670,26 @@ public class CatEditCommand {
      * instance. Returns the number of keys rewritten.
      */
     private static int rewrite(Tag tag, CompoundTag blockTag, CompoundTag itemTag) {
-        int tooaffected = 0;
+        int rewritten = 0;
         if (tag instanceof CompoundTag c) {
             for (String key : new ArrayList<>(c.getAllKeys())) {
                 Tag val = c.get(key);
                 if (key.equalsIgnoreCase("material") && val instanceof CompoundTag cpd
                         && cpd.contains("Name", Tag.TAG_STRING)) {
                     c.put(key, blockTag.copy());
-                    tooaffected++;
+                    rewritten++;
                 } else if ((key.equalsIgnoreCase("item") || key.equalsIgnoreCase("consumedItem"))
                         && val instanceof CompoundTag) {
                     c.put(key, itemTag.copy());
-                    tooaffected++;
+                    rewritten++;
                 } else {
-                    tooaffected += rewrite(val, blockTag, itemTag);
+                    rewritten += rewrite(val, blockTag, itemTag);
                 }
             }
         } else if (tag instanceof ListTag list) {
-            for (Tag e : list) tooaffected += rewrite(e, blockTag, itemTag);
+            for (Tag e : list) rewritten += rewrite(e, blockTag, itemTag);
         }
-        return tooaffected;
+        return rewritten;
     }
 
     /**
