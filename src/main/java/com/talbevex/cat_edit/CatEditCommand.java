@@ -124,7 +124,7 @@ public class CatEditCommand {
 
         dispatcher.register(
                 Commands.literal("/copycat")
-                        .requires(src -> src.hasPermission(2))
+                        .requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS))
 
                         .then(Commands.literal("set")
                                 .then(Commands.literal("only")
@@ -502,13 +502,13 @@ public class CatEditCommand {
     }
 
     /**
-     * SmartBlockEntity gets Create's own sync first. Flag 3 both notifies neighbours and sends the
+     * SmartBlockEntity gets Create's own sync first. UPDATE_ALL both notifies neighbours and sends the
      * update to clients.
      */
     private static void refresh(ServerLevel level, BlockPos pos, BlockState state, BlockEntity be) {
         if (be instanceof SmartBlockEntity smart) smart.notifyUpdate();
         be.setChanged();
-        level.sendBlockUpdated(pos, state, state, 3);
+        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
     }
 
     /**

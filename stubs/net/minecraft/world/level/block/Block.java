@@ -11,6 +11,8 @@ import java.util.*;
 import java.util.function.*;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
+
     private final Map<String, List<String>> properties;
     private final BiFunction<BlockPos, BlockState, BlockEntity> blockEntity;
     private final Item item = new Item(this);
