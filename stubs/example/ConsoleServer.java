@@ -65,7 +65,7 @@ public class ConsoleServer {
         // The game's /setblock and /data get block, and WorldEdit's //pos1 and //pos2.
         dispatcher.register(hostCommand("setblock", (source, pos, words) -> {
             server.overworld().setBlock(pos, BlockStateParser.parseForBlock(
-                    source.registryAccess().lookupOrThrow(Registries.BLOCK), words[3], true).blockState(), 3);
+                    source.registryAccess().lookupOrThrow(Registries.BLOCK), words[3], true).blockState(), Block.UPDATE_ALL);
             return "Changed the block at " + pos;
         }));
         dispatcher.register(Commands.literal("data").then(Commands.literal("get").then(hostCommand("block", (source, pos, words) -> {
